@@ -1,0 +1,5 @@
+package com.tapjoy;
+
+/** Stand-in for a Tapjoy SDK action request; the stand-in makes none. */
+public interface TJActionRequest {
+}
